@@ -584,6 +584,7 @@ public class GameActivity extends AbstractGameActivity implements GLSurfaceView.
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.game);
+		scoreChecker = new ScoreChecker();
 		adArea = findViewById(R.id.ad_area);
 		optionView = findViewById(R.id.option_view);
 		shareButton = optionView.findViewById(R.id.share_bt);
@@ -627,6 +628,7 @@ public class GameActivity extends AbstractGameActivity implements GLSurfaceView.
 		ScreenInfo.baseWidth = ScreenInfo.width;
 		ScreenInfo.pixelHeight = dm.heightPixels;
 		ScreenInfo.pixelWidth = dm.widthPixels;
+		Viewport.resolution = dm.heightPixels;
 
 		scaleX = ScreenInfo.scale;
 		scaleY = ScreenInfo.scale;
@@ -849,10 +851,9 @@ public class GameActivity extends AbstractGameActivity implements GLSurfaceView.
 					pauseGame();
 					return true;
 				case 80:
-					// On scene 80 back falls through to the default handling after
-					// AdManager.onExit.
+					// On scene 80 back shows the exit dialog, which finishes or keeps the game.
 					AdManager.onExit();
-					break;
+					return true;
 				case 84:
 					switchScene(mainScene);
 					return true;

@@ -1,0 +1,6 @@
+package com.core.adstop;
+
+public class AppInfo {
+
+	public static String appKey;
+}
