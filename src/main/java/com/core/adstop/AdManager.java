@@ -8,7 +8,7 @@ import android.app.Activity;
 public class AdManager extends AdController {
 
 	private static Activity host;
-	private static AdManager instance;
+	static AdManager instance;
 
 	public static void init(Activity activity) {
 		host = activity;

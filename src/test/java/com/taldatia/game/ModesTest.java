@@ -140,7 +140,7 @@ public class ModesTest {
 		int firstGap = 0;
 		int lastGap = 0;
 		for (int i = 0; i < 1000 && activity.currentScene.id == 83; i++) {
-			frame(activity, 100);
+			frame(activity, 200);
 			frames++;
 			if (sliceFruits(activity) > 0) {
 				firstGap = firstGap == 0 && pipeline.getScore() == 2 ? frames : firstGap;
