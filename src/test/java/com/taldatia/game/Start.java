@@ -62,6 +62,11 @@ public class Start {
 		public void draw(String image, float x, float y) {
 			drawn.add(new Drawn(image, x, y));
 		}
+
+		@Override
+		public void drawNumber(int number, float x, float y) {
+			draw(String.valueOf(number), x, y);
+		}
 	}
 
 	static ActivityController<GameActivity> controller;
