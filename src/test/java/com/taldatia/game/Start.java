@@ -128,13 +128,17 @@ public class Start {
 		return found;
 	}
 
-	// Slices every fruit of the last frame, bombs left alone; gives how many.
+	// Slices the fruits of the last frame that no bomb is near; gives how many.
 	static int sliceFruits(GameActivity activity) {
-		List<Drawn> fruits = drawn(activity, activity.getEngine().resources.fruits);
-		for (Drawn fruit : fruits) {
-			swipe(activity, fruit.x() - 30, fruit.y(), fruit.x() + 30, fruit.y());
+		int sliced = 0;
+		for (Drawn fruit : drawn(activity, activity.getEngine().resources.fruits)) {
+			if (drawn(activity, "bomb").stream().allMatch(
+					bomb -> Math.hypot(bomb.x() - fruit.x(), bomb.y() - fruit.y()) > 60)) {
+				swipe(activity, fruit.x() - 5, fruit.y(), fruit.x() + 5, fruit.y());
+				sliced++;
+			}
 		}
-		return fruits.size();
+		return sliced;
 	}
 
 	// A mode from the main menu: Play, then the mode's button (0 task, 1 class, 2 zen, 3 pipeline).
