@@ -2,12 +2,10 @@ package com.core.adstop;
 
 import android.content.DialogInterface;
 
+// Only closes the dialog; the game goes on.
 class CancelClickListener implements DialogInterface.OnClickListener {
 
-	private final AdController controller;
-
 	CancelClickListener(AdController controller) {
-		this.controller = controller;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {

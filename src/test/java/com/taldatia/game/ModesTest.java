@@ -43,11 +43,13 @@ public class ModesTest {
 		return shadowOf(pool).getResourcePlaybacks(sound).size();
 	}
 
-	// Draws frames of ms each, slicing every fruit, until the run ends.
-	void playOut(long ms) {
+	// Draws frames of ms each, slicing fruits or not, until the run ends.
+	void playOut(long ms, boolean slice) {
 		for (int i = 0; i < 1000 && activity.currentScene.id != 85; i++) {
 			frame(activity, ms);
-			sliceFruits(activity);
+			if (slice) {
+				sliceFruits(activity);
+			}
 		}
 	}
 
@@ -67,9 +69,7 @@ public class ModesTest {
 	@Test
 	public void classModeEndsAtTheThirdMiss() {
 		start(1);
-		for (int i = 0; i < 100 && activity.currentScene.id == 81; i++) {
-			frame(activity, 500);
-		}
+		playOut(500, false);
 		assertEquals(81, activity.resultScene.getMode());
 		assertEquals(3, played(R.raw.fruit_fallout));
 		assertEquals(1, played(R.raw.gameover));
@@ -114,7 +114,7 @@ public class ModesTest {
 			assertEquals(sliced < 3 ? 0 : 1, task.getStage());
 		}
 		assertEquals(1, played(R.raw.stageup));
-		playOut(1000);
+		playOut(1000, true);
 		assertEquals(9, played(R.raw.stageup));
 		assertEquals(79, activity.resultScene.getMode());
 		assertEquals(10, GameUtil.getInt(activity, "task_maxstage"));
@@ -126,9 +126,7 @@ public class ModesTest {
 	@Test
 	public void pipelineEndsAtOneMiss() {
 		start(3);
-		for (int i = 0; i < 100 && activity.currentScene.id == 83; i++) {
-			frame(activity, 500);
-		}
+		playOut(500, false);
 		assertEquals(83, activity.resultScene.getMode());
 		assertEquals(1, played(R.raw.fruit_fallout));
 	}
