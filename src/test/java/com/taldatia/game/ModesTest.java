@@ -108,12 +108,12 @@ public class ModesTest {
 	@Test
 	public void basicTaskClearsTenGrowingStagesThenUnlocksTheFullOne() throws Exception {
 		TaskScene task = (TaskScene) start(0);
-		for (int sliced = 0; sliced < 3;) {
+		for (int sliced = 0; sliced < 7;) {
 			frame(activity, 1000);
 			sliced += sliceFruits(activity);
-			assertEquals(sliced < 3 ? 0 : 1, task.getStage());
+			assertEquals(sliced < 3 ? 0 : sliced < 7 ? 1 : 2, task.getStage());
 		}
-		assertEquals(1, played(R.raw.stageup));
+		assertEquals(2, played(R.raw.stageup));
 		playOut(1000, true);
 		assertEquals(9, played(R.raw.stageup));
 		assertEquals(79, activity.resultScene.getMode());
