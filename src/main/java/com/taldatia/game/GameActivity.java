@@ -44,6 +44,7 @@ import com.studio.fruitnlice3d.R;
 import lib.engine.core.util.Bootstrap;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -150,9 +151,8 @@ public class GameActivity extends AbstractGameActivity implements GLSurfaceView.
 	protected double angleThreshold = Math.PI / 3;
 
 	private void setBackgroundImage(View view, int resId) {
-		try {
-			view.setBackgroundDrawable(Drawable.createFromStream(GameUtil
-					.openAsset(getAssets(), getSourcePath(resId)), null));
+		try (InputStream in = GameUtil.openAsset(getAssets(), getSourcePath(resId))) {
+			view.setBackgroundDrawable(Drawable.createFromStream(in, null));
 		} catch (IOException e) {
 			// On failure the view keeps its previous background.
 			e.printStackTrace();
@@ -1082,10 +1082,7 @@ public class GameActivity extends AbstractGameActivity implements GLSurfaceView.
 	@Override
 	public final void onSceneFinished(Scene finished, Scene nextScene) {
 		if (nextScene == null) {
-			synchronized (sceneLock) {
-				currentScene = mainScene;
-				mainScene.reset();
-			}
+			resetToMainScene();
 		} else {
 			// Pause finishing into loading or pause, loading finishing into loading, or any other
 			// scene finishing goes to main. Otherwise the next scene becomes current.

@@ -36,6 +36,12 @@ public class ScenesTest {
 		assertTrue(activity.isLoaded());
 		assertFalse(activity.getEngine().loader instanceof LargeResourceLoader);
 		assertEquals(18, activity.getEngine().loader.images.size());
+		play(activity, 0);
+		activity.onSceneFinished(activity.currentScene, null);
+		shadowOf(getMainLooper()).idle();
+		assertEquals(80, activity.currentScene.id);
+		assertFalse(activity.currentScene.isPaused());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.option_view).getVisibility());
 	}
 
 	@Test
