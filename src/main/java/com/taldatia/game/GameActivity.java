@@ -228,19 +228,19 @@ public class GameActivity extends AbstractGameActivity implements GLSurfaceView.
 			saveHighscoreAndShow(83);
 			break;
 		case 66:// replay the mode of the result
-			openResultScene(resultScene.getMode());
+			openModeScene(resultScene.getMode());
 			break;
 		case 79:
-			openResultScene(79);
+			openModeScene(79);
 			break;
 		case 81:
-			openResultScene(81);
+			openModeScene(81);
 			break;
 		case 82:
-			openResultScene(82);
+			openModeScene(82);
 			break;
 		case 83:
-			openResultScene(83);
+			openModeScene(83);
 			break;
 		}
 		return false;
@@ -264,7 +264,7 @@ public class GameActivity extends AbstractGameActivity implements GLSurfaceView.
 	 * Only ids 80, 84 and 85 are restarted on resume or dialog close; mode scenes keep their
 	 * progress.
 	 */
-	private static void updateScene(Scene scene) {
+	private static void restartScene(Scene scene) {
 		int id = scene.id;
 		switch (id) {
 		case 80:
@@ -293,7 +293,7 @@ public class GameActivity extends AbstractGameActivity implements GLSurfaceView.
 				nextScene.reset();
 				nextScene.start();
 				currentScene = nextScene;
-				playMusicFor(nextScene.id);
+				postSceneMessage(nextScene.id);
 			} else if (currentScene.id != nextScene.id) {
 				// The old scene is paused and stopped before the new one is reset and started.
 				currentScene.pause();
@@ -301,12 +301,12 @@ public class GameActivity extends AbstractGameActivity implements GLSurfaceView.
 				nextScene.reset();
 				nextScene.start();
 				currentScene = nextScene;
-				playMusicFor(nextScene.id);
+				postSceneMessage(nextScene.id);
 			} else {
 				// Same id: only reassigns and reposts the view message, so the scene keeps its
 				// state. Resume and retry in onClick rely on this.
 				currentScene = nextScene;
-				playMusicFor(nextScene.id);
+				postSceneMessage(nextScene.id);
 			}
 		}
 	}
@@ -351,7 +351,7 @@ public class GameActivity extends AbstractGameActivity implements GLSurfaceView.
 		return mainScene;
 	}
 
-	private static boolean isResultScene(int scene) {
+	private static boolean isModeScene(int scene) {
 		switch (scene) {
 		case 79:
 		case 81:
@@ -379,7 +379,7 @@ public class GameActivity extends AbstractGameActivity implements GLSurfaceView.
 	}
 
 	// Posts the view message that belongs to the given scene id.
-	private void playMusicFor(int scene) {
+	private void postSceneMessage(int scene) {
 		switch (scene) {
 		case 84:
 			sendGameMessage(1);
@@ -419,9 +419,9 @@ public class GameActivity extends AbstractGameActivity implements GLSurfaceView.
 		}
 	}
 
-	private void openResultScene(int currentMode) {
+	private void openModeScene(int mode) {
 		AdManager.hideAd();
-		switch (currentMode) {
+		switch (mode) {
 
 		case 79: // task mode
 			int score = taskScene.getStage() + 1;
@@ -445,10 +445,10 @@ public class GameActivity extends AbstractGameActivity implements GLSurfaceView.
 			applyHighscore(pipelineScene, "pipeline_highscore");
 			// The best score is brought up to date before the 100-point check and is carried into
 			// the new PipelineScene.
-			int score3 = pipelineScene.getBestScore();
-			if (score3 >= 100.0F && pipelineScene instanceof BasicPipelineScene) {
+			int bestScore = pipelineScene.getBestScore();
+			if (bestScore >= 100.0F && pipelineScene instanceof BasicPipelineScene) {
 				pipelineScene = new PipelineScene(engine);
-				pipelineScene.setBestScore(score3);
+				pipelineScene.setBestScore(bestScore);
 			}
 			switchScene(pipelineScene);
 			break;
@@ -573,7 +573,7 @@ public class GameActivity extends AbstractGameActivity implements GLSurfaceView.
 		}
 		mainScene.reset();
 		mainScene.start();
-		playMusicFor(mainScene.id);
+		postSceneMessage(mainScene.id);
 	}
 
 	/**
@@ -752,19 +752,19 @@ public class GameActivity extends AbstractGameActivity implements GLSurfaceView.
 
 	private void pauseGame() {
 		synchronized (this) {
-			Scene pausedResult = resolveScene(currentScene);
+			Scene pausedScene = resolveScene(currentScene);
 			// Only the four mode scenes (79, 81 to 83) are paused, including when they sit behind
 			// a pause or loading scene. Other scenes are left running.
-			if (isResultScene(pausedResult.id)) {
+			if (isModeScene(pausedScene.id)) {
 				AdManager.loadAd();
 				AdManager.showAd();
-				pausedResult.pause();
-				pauseScene.setPausedScene(pausedResult);
+				pausedScene.pause();
+				pauseScene.setPausedScene(pausedScene);
 				pauseScene.show();
 				synchronized (sceneLock) {
 					currentScene = pauseScene;
 				}
-				playMusicFor(pauseScene.id);
+				postSceneMessage(pauseScene.id);
 			}
 		}
 	}
@@ -780,10 +780,10 @@ public class GameActivity extends AbstractGameActivity implements GLSurfaceView.
 		ResultScene result = resultScene;
 		Scene old = currentScene;
 		synchronized (this) {
-			Scene pausedResult = resolveScene(currentScene);
-			if (isResultScene(pausedResult.id)) {
-				pausedResult.pause();
-				pauseScene.setPausedScene(pausedResult);
+			Scene pausedScene = resolveScene(currentScene);
+			if (isModeScene(pausedScene.id)) {
+				pausedScene.pause();
+				pauseScene.setPausedScene(pausedScene);
 				pauseScene.show();
 				synchronized (sceneLock) {
 					currentScene = pauseScene;
@@ -873,8 +873,8 @@ public class GameActivity extends AbstractGameActivity implements GLSurfaceView.
 
 		Scene old = currentScene;
 		if (old != null) {
-			updateScene(old);
-			playMusicFor(old.id);
+			restartScene(old);
+			postSceneMessage(old.id);
 		}
 
 		soundPlayer.resume();
@@ -909,7 +909,7 @@ public class GameActivity extends AbstractGameActivity implements GLSurfaceView.
 		glRenderer.init(gl);
 		// The GL context is new, so resources are reloaded through the loading scene. Message 5,
 		// posted for id 78, hides the pause view.
-		playMusicFor(78);
+		postSceneMessage(78);
 		synchronized (this) {
 
 			Scene oldScene = currentScene;
@@ -1073,8 +1073,8 @@ public class GameActivity extends AbstractGameActivity implements GLSurfaceView.
 	public final void onDialogClosed() {
 		Scene oldScene = currentScene;
 		if (oldScene != null) {
-			updateScene(oldScene);
-			playMusicFor(oldScene.id);
+			restartScene(oldScene);
+			postSceneMessage(oldScene.id);
 		}
 
 	}
@@ -1103,11 +1103,11 @@ public class GameActivity extends AbstractGameActivity implements GLSurfaceView.
 				resetToMainScene();
 				return;
 			}
-			updateScene(nextScene);
+			restartScene(nextScene);
 			synchronized (sceneLock) {
 				currentScene = nextScene;
 			}
-			playMusicFor(nextScene.id);
+			postSceneMessage(nextScene.id);
 		}
 	}
 
