@@ -427,7 +427,7 @@ public class GameActivity extends AbstractGameActivity implements GLSurfaceView.
 			int score = taskScene.getStage() + 1;
 			// Reaching a score of 10 swaps the basic task scene for TaskScene, the same threshold
 			// initScenes applies to task_maxstage.
-			if (score >= 10.0F && taskScene instanceof BasicTaskScene) {
+			if (score >= 10 && taskScene instanceof BasicTaskScene) {
 				taskScene = new TaskScene(engine);
 			}
 			switchScene(taskScene);
@@ -446,7 +446,7 @@ public class GameActivity extends AbstractGameActivity implements GLSurfaceView.
 			// The best score is brought up to date before the 100-point check and is carried into
 			// the new PipelineScene.
 			int bestScore = pipelineScene.getBestScore();
-			if (bestScore >= 100.0F && pipelineScene instanceof BasicPipelineScene) {
+			if (bestScore >= 100 && pipelineScene instanceof BasicPipelineScene) {
 				pipelineScene = new PipelineScene(engine);
 				pipelineScene.setBestScore(bestScore);
 			}
@@ -551,8 +551,7 @@ public class GameActivity extends AbstractGameActivity implements GLSurfaceView.
 		AdManager.showAd();
 		resultScene.setLastRecord(lastRecord);
 		resultScene.setMode(scene);
-		long starttime = System.currentTimeMillis();
-		resultScene.setStartTime(starttime);
+		resultScene.setStartTime(System.currentTimeMillis());
 		resultScene.show();
 		switchScene(resultScene);
 
@@ -623,7 +622,7 @@ public class GameActivity extends AbstractGameActivity implements GLSurfaceView.
 		ScreenInfo.scale = dm.heightPixels / 320.0F;
 		ScreenInfo.height = 320;
 		ScreenInfo.width = (int) (dm.widthPixels / ScreenInfo.scale);
-		ScreenInfo.aspect = (float) ScreenInfo.width / (float) ScreenInfo.height;
+		ScreenInfo.aspect = (float) ScreenInfo.width / ScreenInfo.height;
 		ScreenInfo.baseHeight = ScreenInfo.height;
 		ScreenInfo.baseWidth = ScreenInfo.width;
 		ScreenInfo.pixelHeight = dm.heightPixels;
@@ -659,14 +658,14 @@ public class GameActivity extends AbstractGameActivity implements GLSurfaceView.
 
 		// GLSurfaceView accepts setRenderMode only after setRenderer.
 		glView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
-		LinearLayout layout = (LinearLayout) findViewById(R.id.glview_wrap);
+		LinearLayout layout = findViewById(R.id.glview_wrap);
 		layout.addView(glView);
 
 		AdManager.init(this);
 		AdManager.setAppId("YOUR_APP_ID");
 		AppSetup.init();
-		if (Build.VERSION.SDK_INT >= 14) {
-			glView.setSystemUiVisibility(1);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+			glView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
 		}
 	}
 
@@ -777,8 +776,6 @@ public class GameActivity extends AbstractGameActivity implements GLSurfaceView.
 		// Stops continuous drawing while hidden. The scene pausing matches pauseGame, but without
 		// ads or a view message.
 		glView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
-		ResultScene result = resultScene;
-		Scene old = currentScene;
 		synchronized (this) {
 			Scene pausedScene = resolveScene(currentScene);
 			if (isModeScene(pausedScene.id)) {
