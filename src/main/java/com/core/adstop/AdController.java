@@ -47,8 +47,7 @@ public abstract class AdController {
 
 		interstitialAd = new com.google.android.gms.ads.f(activity);
 		interstitialAd.a("YOUR_AD_UNIT_ID");
-		com.google.android.gms.ads.b_2 ar = new c_2().a();
-		interstitialAd.a(ar);
+		interstitialAd.a(new c_2().a());
 		interstitialAd.a (new InterstitialListener(this));
 	}
 
@@ -112,12 +111,10 @@ public abstract class AdController {
         	}
         }
        
-        final Activity context = this.activity;
-        
         // The loader is posted only when a network is available at init.
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (NetworkUtils.isNetworkAvailable(activity)) {
         	
-        	context.runOnUiThread(new BannerLoader(this, context));
+        	activity.runOnUiThread(new BannerLoader(this, activity));
         }
         
         // Only type "2" puts a banner view in the container here; with type "1" it stays empty but
@@ -125,8 +122,7 @@ public abstract class AdController {
         if (bannerType.equals("2")) {
             bannerAd = new com.google.android.gms.ads.e(this.activity);
             bannerAd.a("YOUR_AD_UNIT_ID");
-            d_2 adSize = d_2.a;
-	        bannerAd.a(adSize);
+	        bannerAd.a(d_2.a);
 	        bannerAd.refreshDrawableState();
 	        
 	        adContainer.addView(bannerAd, bannerParams);

@@ -24,9 +24,7 @@ public class SoundManager extends BaseSoundPlayer {
         if (create) {
             synchronized (SoundManager.class) {
                 if (instance == null) {
-                    if (instance == null) {
-                        instance = new SoundManager(activity);
-                    }
+                    instance = new SoundManager(activity);
                 }
                 // Read inside the lock so a concurrent release() cannot clear the field between
                 // creation and return.
